@@ -371,15 +371,15 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 
 		try {
 			// The format string has no specifier, so the timestamp is ignored and the path is
-			// always /sdcard/image.jpg.
+			// always image.jpg in external storage.
 			FileOutputStream outStream = new FileOutputStream(String.format(
-					"/sdcard/image.jpg", System.currentTimeMillis()));
+					Environment.getExternalStorageDirectory() + "/image.jpg", System.currentTimeMillis()));
 			outStream.write(data);
 			outStream.close();
 			Log.d("Log", "onPictureTaken - wrote bytes: " + data.length);
 			Environment.getExternalStorageDirectory();
 
-			b1 = BitmapFactory.decodeFile("/sdcard/image.jpg");
+			b1 = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
 
 			// Create matrix object
 			Matrix matrix = new Matrix();
