@@ -39,7 +39,7 @@ public class Start {
 		System.out.println("Launched " + splash.getLocalClassName());
 
 		Intent next = null;
-		while (next == null) {
+		for (int waited = 0; next == null && waited < 20000; waited += 100) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
