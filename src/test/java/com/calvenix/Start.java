@@ -1,12 +1,9 @@
 package com.calvenix;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,20 +30,11 @@ public class Start {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(launch, 0);
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch)
-				.setup().get();
+		Activity splash = launch(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
 		System.out.println("Launched " + splash.getLocalClassName());
 
-		Intent next = null;
-		for (int waited = 0; next == null && waited < 20000; waited += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		Activity page = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
+		PagesTest.awaitFinish(splash);
+		Activity page = launch(PagesTest.next());
 		System.out.println("Now showing " + page.getLocalClassName() + ":");
 		View screen = page.getWindow().getDecorView();
 		print(screen);
@@ -57,6 +45,12 @@ public class Start {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen saved as target/start_page.png");
+	}
+
+	private static Activity launch(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
 	}
 
 	private static void print(View view) {
