@@ -66,12 +66,15 @@ public class Result_Page extends Activity {
 
 			card_num = (TextView) findViewById(R.id.card_num);
 			image = (ImageView) findViewById(R.id.image);
-			// Relies on Scanning_Page having already set its static file before this page opens.
-			path = Scanning_Page.file.getAbsolutePath();
+			// Scanning_Page's static file is null when its snapshot failed or the process was
+			// restarted; then, as with an unreadable file, the image stays empty.
+			if (Scanning_Page.file != null)
+				path = Scanning_Page.file.getAbsolutePath();
 			bmp = BitmapFactory.decodeFile(path);
 			// RotateBitmap reassigns bmp, so the view below gets the copy made with angle 0 rather
 			// than the decoded original.
-			RotateBitmap(bmp, 0);
+			if (bmp != null)
+				RotateBitmap(bmp, 0);
 			image.setImageBitmap(bmp);
 			// get a random 4 digit code
 			int small_min = 1000;
@@ -193,6 +196,7 @@ public class Result_Page extends Activity {
 							f.createNewFile();
 							FileOutputStream fo = new FileOutputStream(f);
 							fo.write(bytes.toByteArray());
+							fo.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

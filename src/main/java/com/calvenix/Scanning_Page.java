@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
  * Camera preview page. A tap on start_scan runs a timed sequence: vibration and scan line, a
@@ -71,7 +72,8 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 	public static int volume_value;
 	Camera camera;
 	/**
-	 * Assigned only when the delayed snapshot is saved. Result_Page decodes this file.
+	 * Assigned when the delayed snapshot is saved, and null when the snapshot or its save fails.
+	 * Result_Page decodes this file.
 	 */
 	public static File file;
 	int scanval = 0;
@@ -162,9 +164,10 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 								public void run() {
 									// onPictureTaken has to set relative_layout1's background
 									// within the following 2000 ms, or the snapshot lacks the
-									// photo.
-									camera.takePicture(null, null, null,
-											Scanning_Page.this);
+									// photo. Without a camera (surface destroyed) no picture is taken.
+									if (camera != null)
+										camera.takePicture(null, null, null,
+												Scanning_Page.this);
 
 									new Handler().postDelayed(new Runnable() {
 										private void saveImageToExternalStorage(
@@ -190,6 +193,7 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 												fOut.flush();
 												fOut.close();
 											} catch (Exception e) {
+												file = null;
 												Log.e("saveToExternalStorage()",
 														e.getMessage());
 											}
@@ -226,7 +230,9 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 											}
 
 											catch (Exception e) {
-
+												file = null;
+												Log.e("saveToExternalStorage()",
+														"Snapshot failed", e);
 											}
 
 											finally {
@@ -325,10 +331,13 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 
 		 
 		// Opened per surface and released in surfaceDestroyed. If setPreviewDisplay fails, it is
-		// released early.
+		// released early and the field is cleared.
 		camera = Camera.open();
 		Camera.Parameters parameters = camera.getParameters();
-		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+		// setParameters throws on a camera that has no torch.
+		List<String> flashModes = parameters.getSupportedFlashModes();
+		if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH))
+			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		try {
 			camera.setPreviewDisplay(holder);
 			// Outside landscape the preview needs a 90 degree display rotation.
@@ -342,6 +351,7 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 
 		} catch (IOException e) {
 			camera.release();
+			camera = null;
 		}
 
 	}
@@ -349,6 +359,8 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
+		if (camera == null)
+			return;
 		camera.startPreview();
 		camera.getParameters().setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
@@ -356,9 +368,12 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (camera == null)
+			return;
 		camera.stopPreview();
 
 		camera.release();
+		camera = null;
 
 	}
 

@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -50,6 +51,17 @@ public class ScanningTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(flash);
 	}
 
+	/** The phone creates the preview surface. */
+	private static ShadowSurfaceView.FakeSurfaceHolder showSurface(Scanning_Page page) {
+		ShadowSurfaceView.FakeSurfaceHolder holder =
+				shadowOf((SurfaceView) page.findViewById(R.id.CameraView)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
+		}
+		return holder;
+	}
+
 	private static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
@@ -57,12 +69,7 @@ public class ScanningTest {
 	@Test
 	public void scanTakesPictureSavesSnapshotAndOpensDecoding() {
 		Scanning_Page page = open(Scanning_Page.class);
-		ShadowSurfaceView.FakeSurfaceHolder holder =
-				shadowOf((SurfaceView) page.findViewById(R.id.CameraView)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
-		}
+		ShadowSurfaceView.FakeSurfaceHolder holder = showSurface(page);
 		assertTrue(shadowOf(page.camera).isPreviewing());
 
 		page.findViewById(R.id.start_scan).performClick();
@@ -92,10 +99,25 @@ public class ScanningTest {
 		assertOpened(Decoding_Completed_Page.class);
 		assertNull(next());
 
+		Camera camera = page.camera;
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceDestroyed(holder);
 		}
-		assertTrue(shadowOf(page.camera).isReleased());
+		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void failedSnapshotLeavesResultWithoutAnEarlierPicture() {
+		ResultPageTest.openResult(); // an earlier scan's image1.jpg
+		Scanning_Page page = open(Scanning_Page.class);
+		showSurface(page);
+		View frame = page.findViewById(R.id.relative11);
+		frame.getLayoutParams().height = 0; // nothing to snapshot
+		frame.requestLayout();
+		page.findViewById(R.id.start_scan).performClick();
+		idle(8);
+		assertNull(Scanning_Page.file);
+		assertNull(open(Result_Page.class).bmp);
 	}
 
 	@Test
