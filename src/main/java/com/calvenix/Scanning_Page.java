@@ -131,8 +131,8 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 		mAnimation = new TranslateAnimation(0, height - (height / 9), 0, 0);
 		mAnimation.setDuration(600);
 		mAnimation.setFillAfter(true);
-		// -1 repeats until clearAnimation runs at the end of the capture sequence.
-		mAnimation.setRepeatCount(-1);
+		// INFINITE repeats until clearAnimation runs at the end of the capture sequence.
+		mAnimation.setRepeatCount(Animation.INFINITE);
 		mAnimation.setRepeatMode(Animation.REVERSE);
 		scanval = 0;
 		start_scan.setOnClickListener(new View.OnClickListener() {
