@@ -392,7 +392,6 @@ public class Scanning_Page extends Activity implements Camera.PictureCallback,
 			outStream.write(data);
 			outStream.close();
 			Log.d("Log", "onPictureTaken - wrote bytes: " + data.length);
-			Environment.getExternalStorageDirectory();
 
 			b1 = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
 
