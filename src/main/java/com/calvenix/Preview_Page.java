@@ -20,7 +20,7 @@ public class Preview_Page extends Activity {
     /**
      * Last valid index, e.g. 2 images give 1, so forward swipes stop once position reaches 1.
      */
-    private int totalimg = imageIDs.length - (1);
+    private int totalimg = imageIDs.length - 1;
     ImageSwitcher Switch;
      
     float initialX;
